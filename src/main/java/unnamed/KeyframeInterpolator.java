@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.animation.TimeInterpolator;
+
+// Eases each stretch between the fractions with the wrapped interpolator.
+public final class KeyframeInterpolator implements TimeInterpolator {
+  public float[] fractions;
+  private final TimeInterpolator interpolator;
+
+  public KeyframeInterpolator(TimeInterpolator interpolator) {
+    this.interpolator = interpolator;
+  }
+
+  @Override
+  public float getInterpolation(float input) {
+    int end = 1;
+    while (end < this.fractions.length - 1 && input > this.fractions[end]) {
+      end++;
+    }
+    float start = this.fractions[end - 1];
+    float span = this.fractions[end] - start;
+    return start + span * this.interpolator.getInterpolation((input - start) / span);
+  }
+}
