@@ -14,11 +14,11 @@ public final class KeyframeInterpolator implements TimeInterpolator {
   @Override
   public float getInterpolation(float input) {
     int end = 1;
-    while (end < this.fractions.length - 1 && input > this.fractions[end]) {
+    while (end < fractions.length - 1 && input > fractions[end]) {
       end++;
     }
-    float start = this.fractions[end - 1];
-    float span = this.fractions[end] - start;
-    return start + span * this.interpolator.getInterpolation((input - start) / span);
+    float start = fractions[end - 1];
+    float span = fractions[end] - start;
+    return start + span * interpolator.getInterpolation((input - start) / span);
   }
 }
