@@ -173,6 +173,8 @@ public final class PlayerControlListener implements View.OnClickListener {
                player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + StreamUrlHelper.buildQuery(player);
                player.playbackType = "embed";
             }
+
+            player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
          } else if (player.streamType.equals("movie")) {
             player.titleView.setText(((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getName());
             player.playbackType = "mp4";
@@ -187,6 +189,7 @@ public final class PlayerControlListener implements View.OnClickListener {
             player.titleView.setText(((EpisodeGetterSetter)PlayerActivity.episodes.get(player.index)).getTitle());
             player.playbackType = "embed";
             player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((EpisodeGetterSetter)PlayerActivity.episodes.get(player.index)).getEpisodeID() + "." + ((EpisodeGetterSetter)PlayerActivity.episodes.get(player.index)).getContainer_extension() + StreamUrlHelper.buildQuery(player);
+            player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
          }
 
          // For a stream type matched by no branch, the previous streamUrl is replayed.

@@ -30,7 +30,6 @@ public class PlayerActivity extends FragmentActivity implements Player.Listener 
   public static List<LiveStreamGetterSetter> liveStreams = new ArrayList<>();
   public static List<MovieStreamsGetterSetter> movieStreams = new ArrayList<>();
   public static List<EpisodeGetterSetter> episodes = new ArrayList<>();
-  // set by each move: the next prepareStream starts at seekPosition
   public static boolean restartRequested;
   public final PlayerHelper playerHelper = new PlayerHelper();
   public final FadingRingDrawable ring = new FadingRingDrawable();
@@ -124,7 +123,6 @@ public class PlayerActivity extends FragmentActivity implements Player.Listener 
     }
   }
 
-  // shows only the moves that can act here
   public void updateControls() {
     boolean series = streamType.equals("series");
     int last = (streamType.equals("live") ? liveStreams : series ? episodes : movieStreams).size() - 1;

@@ -21,9 +21,9 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
   // type, format, path of item %d
-  static final String[][] LISTS = {{"live", "native", "/demo/secret/%d"}, {"live", ".m3u8", "/live/demo/secret/%d.m3u8"},
-      {"live", "other", "/demo/secret/%d"}, {"movie", "", "/movie/demo/secret/%d.mp4"},
-      {"latestMovie", "", "/latestMovie/demo/secret/%d.mp4"}, {"series", "", "/series/demo/secret/%d.mp4"}};
+  static final String[][] LISTS = {{"live", "native", "/demo%%20user/secret/%d"}, {"live", ".m3u8", "/live/demo%%20user/secret/%d.m3u8"},
+      {"live", "other", "/demo%%20user/secret/%d"}, {"movie", "", "/movie/demo%%20user/secret/%d.mp4"},
+      {"latestMovie", "", "/latestMovie/demo%%20user/secret/%d.mp4"}, {"series", "", "/series/demo%%20user/secret/%d.mp4"}};
   static Process panel;
   static String base;
 
@@ -40,7 +40,7 @@ public class PlayerActivityTest {
   }
 
   static String url(String[] list, int position) {
-    return base + String.format(list[2], position + 1) + "?username=demo&password=secret";
+    return base + String.format(list[2], position + 1) + "?username=demo%20user&password=secret";
   }
 
   static PlayerActivity open(String[] list, int position) {
@@ -49,7 +49,7 @@ public class PlayerActivityTest {
     PlayerActivity.movieStreams = List.of(first, second);
     PlayerActivity.episodes = List.of(first, second);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("baseUrl", base)
-        .putExtra("username", "demo").putExtra("password", "secret").putExtra("streamType", list[0])
+        .putExtra("username", "demo user").putExtra("password", "secret").putExtra("streamType", list[0])
         .putExtra("streamFormat", list[1]).putExtra("position", position).putExtra("title", "Item " + (position + 1))
         .putExtra("url", url(list, position)).putExtra("playbackType", list[2].endsWith("8") ? "m3u8" : "mp4");
     return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
