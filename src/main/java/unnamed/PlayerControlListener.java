@@ -7,9 +7,6 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.clients_player.player.CustomPlayerUI.PlayerActivity;
-import com.clients_player.player.GetterSetter.EpisodeGetterSetter;
-import com.clients_player.player.GetterSetter.LiveStreamGetterSetter;
-import com.clients_player.player.GetterSetter.MovieStreamsGetterSetter;
 import com.clients_player.player.track_selection_dialog.TrackSelectionDialog;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
@@ -53,7 +50,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                         try {
                            // Showing can throw if the fragment manager has already saved its
                            // state; the error is logged and the click is dropped.
-                           dialog.show(player.getSupportFragmentManager(), (String)null);
+                           dialog.show(player.getSupportFragmentManager(), null);
                            return;
                         } catch (Exception e) {
                            Log.e("EEEEEEEEE", e.getMessage());
@@ -84,18 +81,18 @@ public final class PlayerControlListener implements View.OnClickListener {
                player.releasePlayer();
                next = player.index + 1;
                player.index = next;
-               player.titleView.setText(((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(next)).getName());
+               player.titleView.setText(PlayerActivity.liveStreams.get(next).getName());
                String username = player.username;
                String password = player.password;
-               player.startStream(username, ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id(), password);
+               player.startStream(username, PlayerActivity.liveStreams.get(player.index).getStream_id(), password);
                if (player.streamFormat.equals("native")) {
-                  player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + StreamUrlHelper.buildQuery(player);
+                  player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + PlayerActivity.liveStreams.get(player.index).getStream_id() + StreamUrlHelper.buildQuery(player);
                   player.playbackType = "embed";
                } else if (player.streamFormat.equals(".m3u8")) {
-                  player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + ".m3u8" + StreamUrlHelper.buildQuery(player);
+                  player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.liveStreams.get(player.index).getStream_id() + ".m3u8" + StreamUrlHelper.buildQuery(player);
                   player.playbackType = "m3u8";
                } else {
-                  player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + StreamUrlHelper.buildQuery(player);
+                  player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + PlayerActivity.liveStreams.get(player.index).getStream_id() + StreamUrlHelper.buildQuery(player);
                   player.playbackType = "embed";
                }
 
@@ -115,9 +112,9 @@ public final class PlayerControlListener implements View.OnClickListener {
                player.releasePlayer();
                next = player.index + 1;
                player.index = next;
-               player.titleView.setText(((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(next)).getName());
+               player.titleView.setText(PlayerActivity.movieStreams.get(next).getName());
                player.playbackType = "mp4";
-               player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getStream_id() + "." + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getContainer_extension() + StreamUrlHelper.buildQuery(player);
+               player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.movieStreams.get(player.index).getStream_id() + "." + PlayerActivity.movieStreams.get(player.index).getContainer_extension() + StreamUrlHelper.buildQuery(player);
                player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
                player.playerHelper.play(player, Uri.parse(player.streamUrl), player.playbackType);
                player.resetState();
@@ -131,9 +128,9 @@ public final class PlayerControlListener implements View.OnClickListener {
                player.releasePlayer();
                next = player.index + 1;
                player.index = next;
-               player.titleView.setText(((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(next)).getName());
+               player.titleView.setText(PlayerActivity.movieStreams.get(next).getName());
                player.playbackType = "mp4";
-               player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getStream_id() + "." + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getContainer_extension() + StreamUrlHelper.buildQuery(player);
+               player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.movieStreams.get(player.index).getStream_id() + "." + PlayerActivity.movieStreams.get(player.index).getContainer_extension() + StreamUrlHelper.buildQuery(player);
                player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
                player.playerHelper.play(player, Uri.parse(player.streamUrl), player.playbackType);
                player.resetState();
@@ -159,36 +156,36 @@ public final class PlayerControlListener implements View.OnClickListener {
          // Decremented only after the release; every branch below reads the new index.
          player.index--;
          if (player.streamType.equals("live")) {
-            player.titleView.setText(((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getName());
+            player.titleView.setText(PlayerActivity.liveStreams.get(player.index).getName());
             String username = player.username;
             String password = player.password;
-            player.startStream(username, ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id(), password);
+            player.startStream(username, PlayerActivity.liveStreams.get(player.index).getStream_id(), password);
             if (player.streamFormat.equals("native")) {
-               player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + StreamUrlHelper.buildQuery(player);
+               player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + PlayerActivity.liveStreams.get(player.index).getStream_id() + StreamUrlHelper.buildQuery(player);
                player.playbackType = "embed";
             } else if (player.streamFormat.equals(".m3u8")) {
-               player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + ".m3u8" + StreamUrlHelper.buildQuery(player);
+               player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.liveStreams.get(player.index).getStream_id() + ".m3u8" + StreamUrlHelper.buildQuery(player);
                player.playbackType = "m3u8";
             } else {
-               player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + ((LiveStreamGetterSetter)PlayerActivity.liveStreams.get(player.index)).getStream_id() + StreamUrlHelper.buildQuery(player);
+               player.streamUrl = player.baseUrl + "/" + player.username + "/" + player.password + "/" + PlayerActivity.liveStreams.get(player.index).getStream_id() + StreamUrlHelper.buildQuery(player);
                player.playbackType = "embed";
             }
 
             player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
          } else if (player.streamType.equals("movie")) {
-            player.titleView.setText(((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getName());
+            player.titleView.setText(PlayerActivity.movieStreams.get(player.index).getName());
             player.playbackType = "mp4";
-            player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getStream_id() + "." + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getContainer_extension() + StreamUrlHelper.buildQuery(player);
+            player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.movieStreams.get(player.index).getStream_id() + "." + PlayerActivity.movieStreams.get(player.index).getContainer_extension() + StreamUrlHelper.buildQuery(player);
             player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
          } else if (player.streamType.equals("latestMovie")) {
-            player.titleView.setText(((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getName());
+            player.titleView.setText(PlayerActivity.movieStreams.get(player.index).getName());
             player.playbackType = "mp4";
-            player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getStream_id() + "." + ((MovieStreamsGetterSetter)PlayerActivity.movieStreams.get(player.index)).getContainer_extension() + StreamUrlHelper.buildQuery(player);
+            player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.movieStreams.get(player.index).getStream_id() + "." + PlayerActivity.movieStreams.get(player.index).getContainer_extension() + StreamUrlHelper.buildQuery(player);
             player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
          } else if (player.streamType.equals("series")) {
-            player.titleView.setText(((EpisodeGetterSetter)PlayerActivity.episodes.get(player.index)).getTitle());
+            player.titleView.setText(PlayerActivity.episodes.get(player.index).getTitle());
             player.playbackType = "embed";
-            player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + ((EpisodeGetterSetter)PlayerActivity.episodes.get(player.index)).getEpisodeID() + "." + ((EpisodeGetterSetter)PlayerActivity.episodes.get(player.index)).getContainer_extension() + StreamUrlHelper.buildQuery(player);
+            player.streamUrl = player.baseUrl + "/" + player.streamType + "/" + player.username + "/" + player.password + "/" + PlayerActivity.episodes.get(player.index).getEpisodeID() + "." + PlayerActivity.episodes.get(player.index).getContainer_extension() + StreamUrlHelper.buildQuery(player);
             player.streamUrl = PlayerActivity.finalizeUrl(player.streamUrl);
          }
 
