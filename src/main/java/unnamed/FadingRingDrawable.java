@@ -16,8 +16,7 @@ public final class FadingRingDrawable extends ProgressDrawable {
       // to 178 by 70% and then to 0.
       float[] fractions = new float[]{0.0F, 0.7F, 1.0F};
       KeyframeAnimatorBuilder builder = new KeyframeAnimatorBuilder(this);
-      Float one = 1.0F;
-      Float[] scales = new Float[]{0.0F, one, one};
+      Float[] scales = new Float[]{0.0F, 1.0F, 1.0F};
       builder.addFloatKeyframes(fractions, AnimProperties.SCALE, scales);
       Integer[] alphas = new Integer[]{255, 178, 0};
       builder.addIntKeyframes(fractions, AnimProperties.ALPHA, alphas);
