@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.clients_player.player.CustomPlayerUI.PlayerActivity;
 import com.clients_player.player.track_selection_dialog.TrackSelectionDialog;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 /**
@@ -44,7 +45,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                   if (trackInfo.getTrackGroups(renderer).length != 0) {
                      int rendererType = trackInfo.getRendererType(renderer);
                      // audio, video or text renderer
-                     if (rendererType == 1 || rendererType == 2 || rendererType == 3) {
+                     if (rendererType == C.TRACK_TYPE_AUDIO || rendererType == C.TRACK_TYPE_VIDEO || rendererType == C.TRACK_TYPE_TEXT) {
                         DialogFragment dialog = TrackSelectionDialog.newInstance(player.trackSelector, new TrackSelectionCallback());
 
                         try {
