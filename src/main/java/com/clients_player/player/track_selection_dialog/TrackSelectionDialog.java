@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
@@ -33,7 +34,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     List<Tracks.Group> groups = new ArrayList<>();
     for (Tracks.Group group : TrackSelectionUtil.buildTracks(info, new TrackSelection[info.getRendererCount()]).getGroups()) {
       int type = group.getType();
-      if (type >= 1 && type <= 3 && (groups.isEmpty() || type == groups.get(0).getType())) {
+      if (type >= C.TRACK_TYPE_AUDIO && type <= C.TRACK_TYPE_TEXT && (groups.isEmpty() || type == groups.get(0).getType())) {
         groups.add(group);
       }
     }
